@@ -247,9 +247,9 @@ public class HabitListFragment extends Fragment implements OnApiListener {
         if (lastOpenDay == null) {
             lastOpenDay = CalendarDay.today();
         } else {
-            // Only the day of the month is compared, so reopening on the same date a month later
-            // (the 5th to the 5th) is not seen as a new day and the list is not refreshed.
-            if (lastOpenDay.getDay() != CalendarDay.today().getDay()) {
+            // The whole date is compared, so reopening on the same day of another month (the 5th
+            // to the 5th) is seen as a new day and the list is refreshed.
+            if (!lastOpenDay.equals(CalendarDay.today())) {
                 lastOpenDay = CalendarDay.today();
                 // 已跨天
                 getList();

@@ -1,0 +1,4 @@
+package com.meltavex.signtime.acty;
+
+public class AddHabitActivity extends android.app.Activity {
+}

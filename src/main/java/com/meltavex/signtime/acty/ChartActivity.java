@@ -1,0 +1,4 @@
+package com.meltavex.signtime.acty;
+
+public class ChartActivity extends android.app.Activity {
+}

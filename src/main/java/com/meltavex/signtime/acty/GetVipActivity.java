@@ -1,0 +1,4 @@
+package com.meltavex.signtime.acty;
+
+public class GetVipActivity extends android.app.Activity {
+}
