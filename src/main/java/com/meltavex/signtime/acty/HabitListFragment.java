@@ -247,8 +247,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
         if (lastOpenDay == null) {
             lastOpenDay = CalendarDay.today();
         } else {
-            // The whole date is compared, so reopening on the same day of another month (the 5th
-            // to the 5th) is seen as a new day and the list is refreshed.
+            // The whole date is compared: the same day of another month is a new day too.
             if (!lastOpenDay.equals(CalendarDay.today())) {
                 lastOpenDay = CalendarDay.today();
                 // 已跨天

@@ -2,6 +2,7 @@ package com.meltavex.signtime.acty;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
@@ -194,7 +195,6 @@ public class HabitListFragmentTest {
     @Test
     public void agreementOnceButtonsDateAndEncouragement() throws Exception {
         pre.setBoolean("show_agreement", false);
-        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
         start();
         AlertDialog agreement = dialog();
         click(agreement.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -205,10 +205,10 @@ public class HabitListFragmentTest {
         assertEquals(ChartActivity.class.getName(), click(activity.findViewById(R.id.chart_layout)).getComponent().getClassName());
         assertTrue(activity.findViewById(R.id.today_guide_layout).isShown());
         server.habits.get(0).put("totalDay", 5);
-        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+        Calendar lastOpen = getField(getField(activity.getSupportFragmentManager().getFragments().get(0), "lastOpenDay"), "calendar");
+        lastOpen.set(2000, 0, today.get(Calendar.DAY_OF_MONTH));
         controller.pause().resume();
         settle();
-        TimeZone.setDefault(null);
         assertEquals("读书  5天\n跑步  7天\n", rows());
         start();
         assertSame(agreement, dialog());
