@@ -78,17 +78,17 @@ public class HabitListFragment extends Fragment implements OnApiListener {
         // first network calls run once per fragment instance rather than on every onCreateView.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_habit_list, container, false);
-            loadingView = (AVLoadingIndicatorView) mRootView.findViewById(R.id.loading);
-            swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.recycler_refresh);
-            recyclerView = (RecyclerView) mRootView.findViewById(R.id.recycler);
-            calendarDay = (FontTextView) mRootView.findViewById(R.id.today_day);
-            calendarMonth = (FontTextView) mRootView.findViewById(R.id.today_month);
+            loadingView = mRootView.findViewById(R.id.loading);
+            swipeRefreshLayout = mRootView.findViewById(R.id.recycler_refresh);
+            recyclerView = mRootView.findViewById(R.id.recycler);
+            calendarDay = mRootView.findViewById(R.id.today_day);
+            calendarMonth = mRootView.findViewById(R.id.today_month);
             syncLogView = mRootView.findViewById(R.id.sync_log);
-            syncLogText = (FontTextView) mRootView.findViewById(R.id.sync_log_text);
-            expTotalText = (AnimNumberText) mRootView.findViewById(R.id.board_today_add);
+            syncLogText = mRootView.findViewById(R.id.sync_log_text);
+            expTotalText = mRootView.findViewById(R.id.board_today_add);
             setIcon = mRootView.findViewById(R.id.set_icon);
             todayGuideLayout = mRootView.findViewById(R.id.today_guide_layout);
-            todayGuideText = (FontTextView) mRootView.findViewById(R.id.today_guide_text);
+            todayGuideText = mRootView.findViewById(R.id.today_guide_text);
             todayGuideClose = mRootView.findViewById(R.id.today_guide_close);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(RecyclerView.VERTICAL);
