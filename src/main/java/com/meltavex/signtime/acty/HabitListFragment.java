@@ -131,9 +131,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
             // 先 从缓存中 读取 - 不等待网络请求
             String cacheJson = HabitSharedPre.instance().getString("last_habit_list_cache");
             if (!TextUtils.isEmpty(cacheJson)) {
-                ApiHabitList apiHabitList = new ApiHabitList(getActivity());
-                Object object = apiHabitList.getParser().parse(cacheJson);
-                ArrayList<Habit> cacheList = (ArrayList) object;
+                ArrayList<Habit> cacheList = (ArrayList<Habit>) new ApiHabitList(getActivity()).getParser().parse(cacheJson);
                 if (cacheList != null && cacheList.size() > 0) {
                     loadingView.hide();
                     handleHabitList(cacheList);
@@ -223,8 +221,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
      * result indexes positiveList directly; with 34 entries the range is 0 to 33.
      */
     public static String getEncourageStr() {
-        int random = Util.getRandomNum(0, positiveList.length - 1);
-        return positiveList[random];
+        return positiveList[Util.getRandomNum(0, positiveList.length - 1)];
     }
 
     @Override
@@ -293,10 +290,9 @@ public class HabitListFragment extends Fragment implements OnApiListener {
                 syncLogView.setVisibility(View.GONE);
             }
         }
-        int exp = HabitSharedPre.instance().getInt("exp");
         // Experience comes from preferences written by the habit/user result, so it may lag until
         // getUser has returned.
-        expTotalText.showNumberWithAnimation(exp, "%1$01.0f");
+        expTotalText.showNumberWithAnimation(HabitSharedPre.instance().getInt("exp"), "%1$01.0f");
     }
 
     @Override
@@ -309,10 +305,9 @@ public class HabitListFragment extends Fragment implements OnApiListener {
             getList(); // 一先刷新 列表
 
             Habit habit = (Habit) object;
-            long current = new Date().getTime();
             // The date string is in device local time and is compared with the stored
             // comment_show_date so the comment guide shows at most once per calendar day.
-            String todayStr = yyMMdd.format(current); // 基于device clock 判断一天是否弹过弹框日期
+            String todayStr = yyMMdd.format(new Date()); // 基于device clock 判断一天是否弹过弹框日期
 
             if (habit.getState() == Habit.HABIT_STATE_DONE) {
                 HabitSuccessDialog dialog = new HabitSuccessDialog(getActivity(), habit);
@@ -346,8 +341,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
             // one started the request.
             swipeRefreshLayout.setRefreshing(false);
             loadingView.hide();
-            ArrayList<Habit> habits = (ArrayList<Habit>) object;
-            handleHabitList(habits);
+            handleHabitList((ArrayList<Habit>) object);
         } else if (api.equals("habit/getUpdate")) {
             final Update update = (Update) object;
             LogHelper.i(this.getClass(),"update.getVersionCode() = " + update.getVersionCode() + " Util.getVersionCode(this) =  " + Util.getVersionCode(getActivity()));
@@ -355,8 +349,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
             // Update prompt appears only when the server version code is strictly greater than the
             // installed one; equal codes show nothing.
             if (update.getVersionCode() > Util.getVersionCode(getActivity())) {
-                NDialog showCancel = new NDialog(getActivity());
-                showCancel.setTitle("发现新版本 v" + update.getVersionName())
+                new NDialog(getActivity()).setTitle("发现新版本 v" + update.getVersionName())
                         .setTitleColor(Color.parseColor("#0d6557"))
                         .setTitleSize(17)
                         .setMessage(update.getVersionText())
@@ -378,8 +371,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
                                     TCAgent.onEvent(getActivity(), "HabitLit_主页  新版本更新");
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    Uri content_url = Uri.parse(update.getDownloadUrl());
-                                    intent.setData(content_url);
+                                    intent.setData(Uri.parse(update.getDownloadUrl()));
                                     startActivity(intent);
                                 }
                             }
