@@ -251,7 +251,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
                 getList();
             }
         }
-        // The month appears to be zero-based, hence the +1 before converting to a month name.
+        // The month is zero-based, hence the +1 before converting to a month name.
         calendarMonth.setText(Util.getEngMon(CalendarDay.today().getMonth() + 1));
         calendarDay.setText(String.valueOf(CalendarDay.today().getDay()));
     }
